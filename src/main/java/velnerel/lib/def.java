@@ -47,4 +47,9 @@ public class def {
     public static int H = 0;
     public static int V = 1;
 
+    // The ranking relay that Network connects to; the server in Wipi_Ranking's URLs only travels
+    // inside the packets.
+    public static String strRelayHost = "127.0.0.1";
+    public static int nRelayPort = 9090;
+
 }

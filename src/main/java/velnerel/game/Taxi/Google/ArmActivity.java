@@ -124,25 +124,12 @@ public class ArmActivity extends BillingActivity {
 		// (showPurchaseDialog, MakeMoney, showBriefMsg, showBanner and others) post through it, so
 		// calling them before onCreate reaches this line throws NullPointerException.
 		mHandler = handler;
+		mTts = new TextToSpeech(this, null);
+		velnerel.lib.def.lang = Locale.getDefault().getLanguage();
+		velnerel.lib.def.bKr = velnerel.lib.def.lang.equals("ko");
+		velnerel.lib.def.bJa = velnerel.lib.def.lang.equals("ja");
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 							
-		// strExpiredAt is parsed as an RFC 3339 time. Once the current time is past it, bRunLock
-		// is set, the error dialog is shown (its Quit button finishes the activity), and onCreate
-		// returns before the layout and mGameView are set up.
-		if(strExpiredAt!=null)// 클라이언점검
-		{
-		 	Time tExpire = new Time();
-	    	Time tNow = new Time();
-	    	tNow.setToNow();
-	    	tExpire.parse3339( strExpiredAt );
-	   	 	if( tNow.after(tExpire) ){
-	   	 		bRunLock = true;
-	   	 		resMsg = "\u5360\uc2fc\ub509\uc619\u75ab\uaff8\ud017\u5360\uc3d9\uc619\u5360\uc3d9\ucb55\u5360\uc3d9\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\ufffd\u044d\uc619\u5360\uc3d9\uc619 \u7670\uade3\ucc76\u5360\uc3d9\uc619\u5360\uc3d9\uc619 \u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9cf\uafac\uc619 \u7515\uace4\uc619\u5360\uc3d9\uc619\ufffd\uace4\uc619 \u5360\uc3d9\uc619\u5360\uc388\ub63b\u5360\ufffd\u5360\uc388\ub63b\u5360\uc3d9\uc619\u5360\uc37d\uacab\u5360\uc3d9\uc619\u5360\uc2f8\uc3d9\uc619\u5360\uc3d9\uc619\u5360\ufffd\n\u5360\uc3d9\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619 \u5360\uc388\ub63b\u5360\uc3d9\uc619\ufffd\uacfb\ud3d2\u5360\uc3d9\uc619\u7531\ufffd\u7344\uc3c9\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619.";
-				showDialog(MSDLG_onERROR);
-				return;
-	    	}
-	    }
-					
 		// bDoArmAuthentication is always false at this point because of the assignment above, so
 		// bRunLock stays false and runArmService is not reached.
 		bRunLock = bDoArmAuthentication;
@@ -177,6 +164,23 @@ public class ArmActivity extends BillingActivity {
 			Log.i(TAG, "22Chartboost NullPointerException!!");
 			System.out.println("Chartboost NullPointerException!!");
 		}
+
+		// strExpiredAt is parsed as an RFC 3339 time. Once the current time is past it, bRunLock
+		// is set, so the game view runs no scene, and the error dialog is shown (its Quit button
+		// finishes the activity). It is checked last, so that everything the later callbacks use
+		// is already set up.
+		if(strExpiredAt!=null)// 클라이언점검
+		{
+		 	Time tExpire = new Time();
+	    	Time tNow = new Time();
+	    	tNow.setToNow();
+	    	tExpire.parse3339( strExpiredAt );
+	   	 	if( tNow.after(tExpire) ){
+	   	 		bRunLock = true;
+	   	 		resMsg = "\u5360\uc2fc\ub509\uc619\u75ab\uaff8\ud017\u5360\uc3d9\uc619\u5360\uc3d9\ucb55\u5360\uc3d9\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619\ufffd\u044d\uc619\u5360\uc3d9\uc619 \u7670\uade3\ucc76\u5360\uc3d9\uc619\u5360\uc3d9\uc619 \u5360\uc3d9\uc619\u5360\uc3d9\uc619\uf9cf\uafac\uc619 \u7515\uace4\uc619\u5360\uc3d9\uc619\ufffd\uace4\uc619 \u5360\uc3d9\uc619\u5360\uc388\ub63b\u5360\ufffd\u5360\uc388\ub63b\u5360\uc3d9\uc619\u5360\uc37d\uacab\u5360\uc3d9\uc619\u5360\uc2f8\uc3d9\uc619\u5360\uc3d9\uc619\u5360\ufffd\n\u5360\uc3d9\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619 \u5360\uc388\ub63b\u5360\uc3d9\uc619\ufffd\uacfb\ud3d2\u5360\uc3d9\uc619\u7531\ufffd\u7344\uc3c9\uc619\u5360\uc3d9\uc619\u5360\uc3d9\uc619.";
+				showDialog(MSDLG_onERROR);
+	    	}
+	    }
 	}
 
 	/**
@@ -229,12 +233,14 @@ public class ArmActivity extends BillingActivity {
 	}
 
 	/**
-	 * super.onBackPressed is never called, so Back never closes the activity here. EXIT therefore
-	 * only dismisses an open Chartboost view.
+	 * Back first closes an open Chartboost view; with none open it closes the activity, and so
+	 * does EXIT.
 	 */
 	@Override public void onBackPressed() {
 		if (this.cb.onBackPressed()) {
 			// If a Chartboost view exists, close it and return
+		} else {
+			super.onBackPressed();
 		}
 	}
 

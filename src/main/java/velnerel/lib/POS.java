@@ -1,0 +1,5 @@
+package velnerel.lib;
+
+public class POS {
+	public int x, y;
+}
