@@ -9,7 +9,8 @@ public class CtrlScrollBar extends Ctrl {
 	public RECT tRt = new RECT();
 	public int scPos;
 	int length, total;
-	int dragPos = -1;
+	int dragPos;
+	boolean bDrag;
 
 	public CtrlScrollBar(int t_x, int t_y, int t_length, int t_total, boolean bVert){
 		bV = bVert;
@@ -83,15 +84,16 @@ public class CtrlScrollBar extends Ctrl {
 		int p = bV ? py : px;
 		if(type == def.PRESS && isBound(px, py)){
 			dragPos = p;
+			bDrag = true;
 			bHide = false;
 			return true;
 		}
-		if(dragPos < 0) return false;
+		if(!bDrag) return false;
 		if(type == def.DRAG){
 			scrollTo(scPos + dragPos - p);
 			dragPos = p;
 		}else if(type == def.RELEASE){
-			dragPos = -1;
+			bDrag = false;
 			bHide = true;
 		}
 		return true;

@@ -59,9 +59,8 @@ public class CtrlScrollMenu extends CtrlMenu {
 	}
 	@Override
 	public void setSelect(int pos){
-		// The disabled check is on the current selection, so a disabled button keeps the
-		// selection.
-		if(button[select / nW][select % nW].bDisable) return;
+		// A disabled button does not take the selection.
+		if(button[pos / nW][pos % nW].bDisable) return;
 
 		button[select / nW][select % nW].bFocus = false;
 				

@@ -39,7 +39,6 @@ public class Wipi_Ranking extends Network implements Runnable {
     @Override
     public void disconnect() {
         super.disconnect();
-        nReadRank = 0;
     }
 
     public int getResult() {
@@ -164,6 +163,7 @@ public class Wipi_Ranking extends Network implements Runnable {
     public void doNetwork() {
         // 새로운 패킷을 보낸다.
         fState = STATE_CONNECTING;
+        nReadRank = 0;
         for (int i = 0; i < 11; i++)
             RankList[i] = new _ranker();
         _commThread = new Thread(this);

@@ -1,0 +1,109 @@
+package velnerel.lib;
+
+import static org.junit.Assert.*;
+
+import java.net.ServerSocket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import relay.RankingRelay;
+
+/**
+ * Wipi_Ranking's requests against the relay stand-in, started in-process on a free port.
+ */
+public class RankingTest {
+	static RankingRelay relay;
+
+	@BeforeClass
+	public static void startRelay() throws Exception {
+		relay = new RankingRelay(0);
+		relay.start();
+		def.nRelayPort = relay.getPort();
+	}
+
+	@AfterClass
+	public static void resetPort() {
+		def.nRelayPort = 9090;
+	}
+
+	static Wipi_Ranking await(Wipi_Ranking r) throws InterruptedException {
+		assertEquals(Wipi_Ranking.STATE_CONNECTING, r.fState);
+		Thread t = r._commThread;
+		if (t != null) t.join(10000);
+		assertEquals(Wipi_Ranking.STATE_END_OF_DATA, r.fState);
+		return r;
+	}
+
+	@Test
+	public void registerAndLogIn() throws Exception {
+		Wipi_Ranking r = new Wipi_Ranking();
+		r.idreg("driver", "pw1");
+		assertEquals(1, await(r).getResult());
+		r.idreg("driver", "other");
+		assertEquals(0, await(r).getResult());
+		r.login("driver", "other");
+		assertEquals(0, await(r).getResult());
+		r.login("driver", "pw1");
+		assertEquals(1, await(r).getResult());
+	}
+
+	@Test
+	public void recordsAreRankedAndRewarded() throws Exception {
+		Wipi_Ranking r = new Wipi_Ranking();
+		r.getRank("seoul", "kim", 0, 300);
+		await(r);
+		r.getRank("seoul", "lee", 1, 500);
+		await(r);
+		r.getRank("seoul", "park", 0, 400);
+		await(r);
+		r.getRank("seoul", "kim", 0, 100);
+		await(r);
+		assertEquals(4, r.nReadRank);
+		String[] names = { "lee", "park", "kim", "kim" };
+		int[] ranks = { 1, 2, 3, 3 }, scores = { 500, 400, 300, 300 };
+		for (int i = 0; i < 4; i++) {
+			assertEquals(ranks[i], r.RankList[i].nRank);
+			assertEquals(names[i], r.RankList[i].strName);
+			assertEquals(scores[i], r.RankList[i].nScore);
+		}
+
+		r.getRank("busan", "kim", 0, 900);
+		await(r);
+		r.getReward("kim");
+		await(r);
+		assertEquals(1, r.nReadRank);
+		assertEquals("kim", r.RankList[0].strName);
+		assertEquals(1, r.RankList[0].nRank);
+		assertEquals(900, r.RankList[0].nScore);
+	}
+
+	@Test
+	public void cashIsRegisteredAndReported() throws Exception {
+		Wipi_Ranking r = new Wipi_Ranking();
+		r.cashReg("kim", "taxi_cash_1000", 1000);
+		await(r);
+		assertEquals("kim", r.RankList[0].strName);
+		assertEquals(1000, r.RankList[0].nScore);
+		for (int i = 0; i < 100 && relay.charges.isEmpty(); i++) Thread.sleep(50);
+		assertEquals("type=RECORD&val=1000&pid=taxi_cash_1000&MIN=", relay.charges.get(0));
+		assertTrue(relay.cash.get(0).startsWith("id=kim&pid=taxi_cash_1000&val=1000"));
+	}
+
+	@Test
+	public void noRelayEndsTheRequestWithMinusTen() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		def.nRelayPort = port;
+		try {
+			Wipi_Ranking r = new Wipi_Ranking();
+			r.login("kim", "pw");
+			assertEquals(-10, await(r).getResult());
+		} finally {
+			def.nRelayPort = relay.getPort();
+		}
+	}
+}
