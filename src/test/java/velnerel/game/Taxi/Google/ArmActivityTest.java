@@ -11,10 +11,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,6 +85,23 @@ public class ArmActivityTest {
 		shadowOf(a.mGameView).clearWasInvalidated();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue("the redraw loop runs", shadowOf(a.mGameView).wasInvalidated());
+	}
+
+	@Test
+	public void localePicksTheArt() {
+		Locale before = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.KOREA);
+			launch();
+			assertTrue(velnerel.lib.def.bKr);
+			Locale.setDefault(Locale.JAPAN);
+			launch();
+			assertTrue(velnerel.lib.def.bJa);
+			assertFalse(velnerel.lib.def.bKr);
+			assertEquals("ja", velnerel.lib.def.lang);
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

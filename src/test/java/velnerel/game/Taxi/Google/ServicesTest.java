@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Message;
-import android.speech.tts.TextToSpeech;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
