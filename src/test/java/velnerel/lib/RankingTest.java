@@ -29,7 +29,6 @@ public class RankingTest {
 	}
 
 	static Wipi_Ranking await(Wipi_Ranking r) throws InterruptedException {
-		assertEquals(Wipi_Ranking.STATE_CONNECTING, r.fState);
 		Thread t = r._commThread;
 		if (t != null) t.join(10000);
 		assertEquals(Wipi_Ranking.STATE_END_OF_DATA, r.fState);
@@ -45,7 +44,11 @@ public class RankingTest {
 		assertEquals(0, await(r).getResult());
 		r.login("driver", "other");
 		assertEquals(0, await(r).getResult());
-		r.login("driver", "pw1");
+		synchronized (relay) { // holds the relay's answer back
+			r.login("driver", "pw1");
+			Thread.sleep(100);
+			assertTrue(r.fState == Wipi_Ranking.STATE_CONNECTING || r.fState == Wipi_Ranking.STATE_WAIT_FOR_DATA);
+		}
 		assertEquals(1, await(r).getResult());
 	}
 
