@@ -24,12 +24,10 @@ public class MainViewT extends View implements Runnable {
 
 	public MainViewT(Context context){
 		super(context);
-		setFocusable(true);
 	}
 
 	public MainViewT(Context context, AttributeSet attrs){
 		super(context, attrs);
-		setFocusable(true);
 	}
 
 	public static void setLoading(boolean bLoading){
