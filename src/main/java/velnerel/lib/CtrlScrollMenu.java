@@ -68,9 +68,14 @@ public class CtrlScrollMenu extends CtrlMenu {
 		select = pos;
 		button[select / nW][select % nW].bFocus = true;
 		
-		// Scrolls only forward, by how far the new button passes the viewport's right edge.
-		if(button[select / nW][select % nW].r() > csb.tRt.r()){
-			csb.scPos = button[select / nW][select % nW].r() - csb.tRt.r() + csb.scPos;
+		// Scrolls the new button into view along the menu's axis, forward or back.
+		CtrlButton cb = button[select / nW][select % nW];
+		int over = csb.bV ? cb.y + cb.h - (csb.tRt.y + csb.tRt.h) : cb.r() - csb.tRt.r();
+		int under = csb.bV ? cb.y - csb.tRt.y : cb.x - csb.tRt.x;
+		if(over > 0){
+			csb.scPos = over + csb.scPos;
+		}else if(under < 0){
+			csb.scPos = under + csb.scPos;
 		}
 	}
 	
@@ -113,9 +118,9 @@ public class CtrlScrollMenu extends CtrlMenu {
 				}
 			}
 			if(bFocus == true){
-				this.getButton(select);
+				CtrlButton cb = this.getButton(select);
 				if(cursor != null) {
-					cursor.draw(g, x + (w >> 1), y + (h >> 1));
+					cursor.draw(g, cb.x + (cb.w >> 1), cb.y + (cb.h >> 1));
 				}
 			}
 			// The scroll bar is drawn after the clip is cleared, so it is not cut off.
@@ -139,7 +144,7 @@ public class CtrlScrollMenu extends CtrlMenu {
 	public void setDrawRect(int x, int y, int w, int h){
 		csb.setTouchArea(x, y, w, h);
 		
-		csb.setRect(x, y, h);
+		csb.setRect(x, y, csb.bV ? h : w);
 	}
 	
 	public void setScrollPos(int px, int py, int length){

@@ -143,7 +143,7 @@ public class Wipi_Ranking extends Network implements Runnable {
 
     public void parse(int nLen) throws Exception {
         byte szData[] = new byte[nLen];
-        dis.read(szData);
+        read(szData, 0, nLen);
 
         String strList = new String(szData, 0, nLen, "euc-kr").trim();
 
@@ -186,6 +186,7 @@ public class Wipi_Ranking extends Network implements Runnable {
             if (tNoop < System.currentTimeMillis()) {
                 fState = Wipi_Ranking.STATE_END_OF_DATA;
                 bConnect = false;
+                RankList[0].nRank = -10;
             }
 
             try {
@@ -196,6 +197,9 @@ public class Wipi_Ranking extends Network implements Runnable {
                         Thread.yield();
                 }
             } catch (Exception e) {
+                fState = Wipi_Ranking.STATE_END_OF_DATA;
+                bConnect = false;
+                RankList[0].nRank = -10;
             }
         }
 
@@ -233,6 +237,7 @@ public class Wipi_Ranking extends Network implements Runnable {
         } catch (Exception e) {
             fState = Wipi_Ranking.STATE_END_OF_DATA;
             bConnect = false;
+            RankList[0].nRank = -10;
             return;
         }
         fState = Wipi_Ranking.STATE_END_OF_DATA;

@@ -242,11 +242,31 @@ public class ControlsTest {
 		strip = new Strip();
 		strip.setSelect(4);
 		assertEquals(200, strip.csb.scPos);
+		render(strip);
 		strip.getButton(5).bDisable = true;
 		strip.setSelect(5);
 		assertEquals(4, strip.select);
 		strip.getButton(4).bDisable = true;
 		strip.setSelect(3);
 		assertEquals(3, strip.select);
+		strip.setSelect(0);
+		assertEquals("scrolls back", 0, strip.csb.scPos);
+
+		strip.setDrawRect(100, 100, 200, 60);
+		strip.point(def.PRESS, 150, 130);
+		strip.point(def.DRAG, -1000, 130);
+		assertEquals(600 - 200, strip.csb.scPos);
+
+		CtrlScrollMenu column = new CtrlScrollMenu(100, 100, 120, 150, 6, true) {
+			@Override
+			public void init() {
+				for (int i = 0; i < 6; i++) getButton(i).setBaseImage(solid(100, 50, Color.BLUE));
+			}
+		};
+		column.setSelect(4);
+		assertEquals(350 - 250, column.csb.scPos);
+		render(column);
+		column.setSelect(0);
+		assertEquals(0, column.csb.scPos);
 	}
 }

@@ -95,6 +95,29 @@ public class RankingTest {
 	}
 
 	@Test
+	public void answerInSeveralPiecesIsReadWhole() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			def.nRelayPort = server.getLocalPort();
+			Wipi_Ranking r = new Wipi_Ranking();
+			r.getReward("kim");
+			try (java.net.Socket s = server.accept()) {
+				byte[] head = new byte[16];
+				new java.io.DataInputStream(s.getInputStream()).readFully(head);
+				byte[] body = String.format("%d,%-10s,%d/%d,%-10s,%d/", 1, "kim", 900, 2, "lee", 500).getBytes();
+				s.getOutputStream().write(new byte[] { 1, head[1], (byte) body.length, 0 });
+				s.getOutputStream().write(body, 0, 20);
+				Thread.sleep(200);
+				s.getOutputStream().write(body, 20, body.length - 20);
+				await(r);
+			}
+			assertEquals(2, r.nReadRank);
+			assertEquals("lee", r.RankList[1].strName);
+		} finally {
+			def.nRelayPort = relay.getPort();
+		}
+	}
+
+	@Test
 	public void noRelayEndsTheRequestWithMinusTen() throws Exception {
 		int port;
 		try (ServerSocket free = new ServerSocket(0)) {

@@ -512,8 +512,8 @@ public class ArmActivity extends BillingActivity {
 					hideDirectTap();
 				}catch( Exception e ){}
 				break;
-			// addView throws IllegalStateException for a child that still has a parent. That
-			// exception is caught, so the add is silently skipped.
+			// A view that still has a parent is taken out of it first, as addView takes no child
+			// with a parent.
 			case ADD_VIEW:
 				try {
 					RelativeLayout rl = (RelativeLayout)findViewById(R.id.view);
@@ -521,7 +521,7 @@ public class ArmActivity extends BillingActivity {
 					
 					View parent = (View) av.getParent();
 					if ( parent != null){
-						rl.removeView(parent);
+						((ViewGroup)parent).removeView(av);
 					}
 					rl.addView(av);
 				} catch (IllegalStateException e) {
@@ -564,7 +564,7 @@ public class ArmActivity extends BillingActivity {
 		switch( id )
 		{
 		case MSDLG_onWAIT:
-			((ProgressDialog)dialog).setMessage(resMsg == "" ? 
+			((ProgressDialog)dialog).setMessage("".equals(resMsg) ? 
 					getString(R.string.ms_msg_Loading) : resMsg);
 			break;
 		case MSDLG_onEvent:
