@@ -145,9 +145,9 @@ public class ArmActivity extends BillingActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 	  	setContentView(R.layout.main);
-	  	mGameView  = (MainView) findViewById(R.id.mainview);
+	  	mGameView  = findViewById(R.id.mainview);
 	  	MainView.mHandler = handler;
-	  	mGameView.pb = ((ProgressBar) findViewById (R.id.progressBar1));
+	  	mGameView.pb = findViewById (R.id.progressBar1);
 	  	MainView.setLoading(false);
 	  	
 		// Only NullPointerException is caught. Any other exception from the ad setup ends
@@ -404,7 +404,7 @@ public class ArmActivity extends BillingActivity {
 				// msg.obj is the number appended to "tel:". ACTION_CALL places the call directly
 				// and needs the CALL_PHONE permission.
 				Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-						+(String)msg.obj));
+						+msg.obj));
 				callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(callIntent);
 				break;
@@ -441,7 +441,7 @@ public class ArmActivity extends BillingActivity {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					// msg.obj is the package id. If no store app handles the URI, the exception is
 					// caught and a toast is shown instead.
-					intent.setData(Uri.parse("market://details?id=" + (String)msg.obj));
+					intent.setData(Uri.parse("market://details?id=" + msg.obj));
 					startActivity(intent);
 				} catch (Exception e) {		
 					Toast.makeText(getApplicationContext(), "\u63f4\u0448\ufffd\uf9cd\ub349\ud3c6\ufffd\ufffd\ufffd\ub304\ubd46\ufffd\ufffd\ufffd\uafa8\ub583\ufffd\ub348\ub58e.", Toast.LENGTH_LONG).show();			
@@ -453,7 +453,7 @@ public class ArmActivity extends BillingActivity {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					intent.setClassName("com.skt.skaf.A000Z00040", "com.skt.skaf.A000Z00040.A000Z00040");
 					intent.setAction("COLLAB_ACTION"); //Activity action
-					intent.putExtra("com.skt.skaf.COL.URI", ("PRODUCT_VIEW/" + (String)msg.obj).getBytes()); //상품상세
+					intent.putExtra("com.skt.skaf.COL.URI", ("PRODUCT_VIEW/" + msg.obj).getBytes()); //상품상세
 					intent.putExtra("com.skt.skaf.COL.REQUESTER", "A000Z00040");
 					startActivity(intent);
 				} catch (Exception e) {
@@ -516,7 +516,7 @@ public class ArmActivity extends BillingActivity {
 			// with a parent.
 			case ADD_VIEW:
 				try {
-					RelativeLayout rl = (RelativeLayout)findViewById(R.id.view);
+					RelativeLayout rl = findViewById(R.id.view);
 					View av = (View)msg.obj;
 					
 					View parent = (View) av.getParent();
@@ -530,7 +530,7 @@ public class ArmActivity extends BillingActivity {
 				break; 
 			case DELETE_VIEW:
 				try {
-					RelativeLayout rd = (RelativeLayout)findViewById(R.id.view);
+					RelativeLayout rd = findViewById(R.id.view);
 					View dv = (View)msg.obj;
 					
 					View parent = (View) dv.getParent();
@@ -618,7 +618,7 @@ public class ArmActivity extends BillingActivity {
 		case MSDLG_onWAIT:
 			dialog = new ProgressDialog(this);
 			((ProgressDialog)dialog).setIndeterminate(true);
-			((ProgressDialog)dialog).setCancelable(false);
+			dialog.setCancelable(false);
 			break;
 		case MSDLG_onEvent:
 			dialog = new AlertDialog.Builder(this)
