@@ -136,7 +136,7 @@ public class CtrlPopup extends CtrlMenu {
 		// by 278 gives x = hw - 234, y = hh - 139.
 		x = MainViewT.hw - 234; y = MainViewT.hh - 139;
 		w = 468; h = 278;
-		ID = 1;
+		ID = def.ID_POPUP;
 		
 		this.setString(str);
 		select = -1;
@@ -205,7 +205,7 @@ public class CtrlPopup extends CtrlMenu {
 		
 		x = MainViewT.hw - 234; y = MainViewT.hh - 139;
 		w = 468; h = 278;
-		ID = 1;
+		ID = def.ID_POPUP;
 		
 		this.setString(str);
 		select = -1;
@@ -278,10 +278,10 @@ public class CtrlPopup extends CtrlMenu {
 		g.setFontColor(0xFFFFFFFF);
 		g.setFontSize(textSize);
 		if((type & IMAGE) != 0){
-			g.drawImage(image, x + 18, y + 55, 0);
+			g.drawImage(image, x + 18, y + 55, def.NONE);
 			// Line pitch is textSize plus 9, so 24 px text uses 33 px per line.
-			for(i = 0; i < textStr.length; i++) if(textStr[i] != null) g.drawString(textStr[i], x + 28 + image.getWidth(), y + 50 + i * (9+textSize), 0);
-		}else	for(i = 0; i < textStr.length; i++) if(textStr[i] != null)	g.drawString(textStr[i], x + 24, y + 50 + i * (9+textSize), 0);
+			for(i = 0; i < textStr.length; i++) if(textStr[i] != null) g.drawString(textStr[i], x + 28 + image.getWidth(), y + 50 + i * (9+textSize), def.NONE);
+		}else	for(i = 0; i < textStr.length; i++) if(textStr[i] != null)	g.drawString(textStr[i], x + 24, y + 50 + i * (9+textSize), def.NONE);
 			
 	}
 	
@@ -292,9 +292,9 @@ public class CtrlPopup extends CtrlMenu {
 	@Override
 	public boolean point(int event, int px, int py){
 		int ix;
-		// Only event 1 inside the box is handled, yet every event reports true, even outside the
+		// Only a release inside the box is handled, yet every event reports true, even outside the
 		// box.
-		if(event == 1 && isBound(px, py)) {
+		if(event == def.RELEASE && isBound(px, py)) {
 			for(ix = 0; ix < nW; ix++) if(button[0][ix].isBound(px, py)) {
 				ctrlEvent(event, ix);
 				// The popup removes itself before the download or reward runs.

@@ -13,7 +13,7 @@ import velnerel.game.Taxi.Google.ArmActivity;
 
 /**
  * Drawing surface over a Canvas in the manner of J2ME's Graphics: anchors are def's HC, VC, L,
- * R, T and B, and 0 is the top-left corner.
+ * R, T and B, and NONE is the top-left corner.
  */
 public class G {
 	public Canvas c;
