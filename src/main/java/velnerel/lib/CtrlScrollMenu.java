@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class CtrlScrollMenu extends CtrlMenu {
 	/*
-	 * 4.ScrollMenu : 스크롤이 가능한 메뉴
+	 * ScrollMenu : 스크롤이 가능한 메뉴
 	 *       a.구조 스크롤바가 자동 생성
 	 *       b.가로형과 세로형이 있어야 함
 	 *       c.menu, scrollBar가 있는 위치를 결정할 수 있어야 함
@@ -36,17 +36,14 @@ public class CtrlScrollMenu extends CtrlMenu {
 		
 		init();
 	
-		int totalH;
 		if(bVert){
 			w = t_w;
 			h = button[0][0].h * t_patternW;
-			totalH = t_patternW * button[0][0].h;
-			csb = new CtrlScrollBar(t_x, t_y, t_h, totalH, bVert);
+			csb = new CtrlScrollBar(t_x, t_y, t_h, h, bVert);
 		}else{
 			w = button[0][0].w * t_patternW;
 			h = t_h;
-			totalH = t_patternW * button[0][0].w;
-			csb = new CtrlScrollBar(t_x, t_y, t_w, totalH, bVert);
+			csb = new CtrlScrollBar(t_x, t_y, t_w, w, bVert);
 		}
 		// The bar starts hidden and takes touches over the whole menu rectangle.
 		csb.bHide = true;
@@ -86,8 +83,7 @@ public class CtrlScrollMenu extends CtrlMenu {
 		g.setClip(csb.tRt);
 		
 			if(csb.bV){
-				int preH;
-				preH = y;
+				int preH = y;
 				// Buttons move by the change in origin: y from 100 to 80 gives preH 20, moving
 				// each button up 20.
 				y = drawRt.y + csb.getFocus();
@@ -102,8 +98,7 @@ public class CtrlScrollMenu extends CtrlMenu {
 				}
 
 			}else{
-				int preH;
-				preH = x;
+				int preH = x;
 				if(preH != 0)Log.i("kiko", "kiko 111 CtrlScrollMenu preH = " + preH + " x = " + x);
 				x = drawRt.x + csb.getFocus();
 				preH -= x;
