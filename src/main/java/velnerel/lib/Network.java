@@ -85,8 +85,6 @@ public class Network {
 	 */
 	public void sendServerChargePacket(String type, int val, String pid){
 		final String strPhone = getPhoneNumber();
-		final String host = strHost;
-		final int port = nPort;
 		final String strBody = "type=" + type + "&val=" + val + "&pid=" + pid + "&MIN=" + strPhone;
 		new Thread(){
 			@Override
@@ -101,7 +99,7 @@ public class Network {
 					System.arraycopy(body, 0, buffer, 16, body.length);
 					EncryptBuffer(buffer, 2, 12);
 					EncryptBuffer(buffer, 16, body.length);
-					Socket s = new Socket(host, port);
+					Socket s = new Socket(strHost, nPort);
 					s.getOutputStream().write(buffer);
 					s.close();
 				}catch(IOException e){
