@@ -9,11 +9,11 @@ public class def {
     
     public static final int NONE 		= 0;
     public static final int B 		    = 0x20;
-    public static final int BC 			= B|1;
+    public static final int BC 			= B|def.HC;
     public static final int HC 			= 1;
     public static final int R 		    = 0x08;
     public static final int L 			= 0x04;
-    public static final int LC 			= L|2;
+    public static final int LC 			= L|def.VC;
     public static final int VC 			= 0x02;
     public static final int T 			= 0x10;
 
