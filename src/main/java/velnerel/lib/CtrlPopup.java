@@ -231,7 +231,7 @@ public class CtrlPopup extends CtrlMenu {
 			int i = 0, temp;
 			while(i < str.length - 2){
 				while((temp = str[1].indexOf("%" + (i + 1))) >= 0){
-					if(temp >= 0)	str[1] = str[1].substring(0, temp)+ str[i + 2] + str[1].substring(temp + 2, str[1].length());
+					str[1] = str[1].substring(0, temp)+ str[i + 2] + str[1].substring(temp + 2, str[1].length());
 				}i++;
 			}
 			// Wraps at size 20 first; text that fits in fewer than 3 lines is wrapped again at 24.
@@ -246,7 +246,7 @@ public class CtrlPopup extends CtrlMenu {
 			int i = 0, temp;
 			while(i < str.length - 1){
 				while((temp = str[0].indexOf("%" + (i + 1))) >= 0){
-					if(temp >= 0)	str[0] = str[0].substring(0, temp) + str[i + 1] + str[0].substring(temp + 2, str[0].length());
+					str[0] = str[0].substring(0, temp) + str[i + 1] + str[0].substring(temp + 2, str[0].length());
 				}i++;
 			}
 			textSize = 20;
