@@ -66,7 +66,7 @@ public class CtrlScrollMenu extends CtrlMenu {
 		button[select / nW][select % nW].bFocus = true;
 		
 		// Scrolls the new button into view along the menu's axis, forward or back.
-		CtrlButton cb = button[select / nW][select % nW];
+		CtrlButton cb = getButton(select);
 		int over = csb.bV ? cb.y + cb.h - (csb.tRt.y + csb.tRt.h) : cb.r() - csb.tRt.r();
 		int under = csb.bV ? cb.y - csb.tRt.y : cb.x - csb.tRt.x;
 		if(over > 0){
